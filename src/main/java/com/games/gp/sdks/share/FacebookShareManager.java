@@ -132,35 +132,32 @@ public class FacebookShareManager {
         }
 
 
-        // Built once and reused by every later share, so its callback is the OnShareResult from
-        // the first call.
-        if (facebookCallback == null) {
-            facebookCallback = new FacebookCallback<Sharer.Result>() {
-                @Override
-                public void onSuccess(Sharer.Result result) {
-                    Log.e("Unity", "onSuccess");
-                    if (callback != null) {
-                        callback.OnSuccess("");
-                    }
+        // Built for each share, so each call's OnShareResult gets its own result.
+        facebookCallback = new FacebookCallback<Sharer.Result>() {
+            @Override
+            public void onSuccess(Sharer.Result result) {
+                Log.e("Unity", "onSuccess");
+                if (callback != null) {
+                    callback.OnSuccess("");
                 }
+            }
 
-                @Override
-                public void onCancel() {
-                    Log.e("Unity", "onCancel");
-                    if (callback != null) {
-                        callback.OnFailed("cancel");
-                    }
+            @Override
+            public void onCancel() {
+                Log.e("Unity", "onCancel");
+                if (callback != null) {
+                    callback.OnFailed("cancel");
                 }
+            }
 
-                @Override
-                public void onError(FacebookException e) {
-                    Log.e("Unity", "onError " + e.getMessage());
-                    if (callback != null) {
-                        callback.OnFailed("fail");
-                    }
+            @Override
+            public void onError(FacebookException e) {
+                Log.e("Unity", "onError " + e.getMessage());
+                if (callback != null) {
+                    callback.OnFailed("fail");
                 }
-            };
-        }
+            }
+        };
 
         ShareContent shareContent = null;
         // Both the empty path and the "dynmic" marker lead to a link share; a non-empty path other
@@ -403,8 +400,8 @@ public class FacebookShareManager {
         });
     }
 
-    // Friend list retrieval is disabled; the callback is never invoked.
     private static void TryGetFirends(final _Callback callback) {
+        getFrientLogic(callback);
     }
 
     /**

@@ -1,0 +1,18 @@
+package com.games.gp.sdks;
+
+import android.content.Intent;
+
+/**
+ * Activity的onActivityResult参数
+ */
+public class ActivityResultData {
+    public int requestCode;
+    public int resultCode;
+    public Intent intent;
+
+    public ActivityResultData(int requestCode, int resultCode, Intent intent) {
+        this.requestCode = requestCode;
+        this.resultCode = resultCode;
+        this.intent = intent;
+    }
+}

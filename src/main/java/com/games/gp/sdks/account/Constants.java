@@ -1,0 +1,7 @@
+package com.games.gp.sdks.account;
+
+public class Constants {
+    // 埋点协议
+    public static String logInitJson = "";
+    public static int[] arrLogInit = null;
+}
