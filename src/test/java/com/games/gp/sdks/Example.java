@@ -95,8 +95,8 @@ public class Example {
             waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
             Intent store = shadowOf(host).getNextStartedActivityForResult().intent;
             shadowOf(host).receiveResult(store, Activity.RESULT_CANCELED, null);
-            waitFor(() -> !ShadowLog.getLogsForTag("Unity").isEmpty());
-            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            waitFor(() -> !ShadowLog.getLogsForTag("UnitySendMessage").isEmpty());
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
                 System.out.println("The game received: " + item.msg);
             }
 

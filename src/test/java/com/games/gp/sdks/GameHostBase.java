@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.facebook.AccessToken;
 import com.games.gp.sdks.account.AllParamBiz;
 import com.games.gp.sdks.ad.util.DataCenter;
+import com.games.gp.sdks.pay.util.IabHelper;
 import com.games.gp.sdks.share.FacebookShareManager;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -15,6 +16,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 import org.junit.After;
@@ -42,6 +44,7 @@ public abstract class GameHostBase {
         setStatic(FacebookShareManager.class, "selfInfo", null);
         setStatic(FirebaseRemoteConfig.class, "sInstance", null);
         AccessToken.setCurrentAccessToken(null);
+        ((Map<?, ?>) getStatic(IabHelper.class, "sOwned")).clear();
         MiCommplatform.getInstance().setPayPaid(false);
         server = StubServer.start();
         host = Example.startGame();
@@ -52,23 +55,29 @@ public abstract class GameHostBase {
         server.stop();
     }
 
-    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+    private static Field field(Class<?> cls, String name) throws Exception {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
+    }
+
+    protected static Object getStatic(Class<?> cls, String name) throws Exception {
+        return field(cls, name).get(null);
+    }
+
+    protected static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        field(cls, name).set(null, value);
     }
 
     /** Changes a cha.chg setting for this test. */
     protected static void setConfig(String key, String value) throws Exception {
         DataCenter.GetStringFromConfig(key, "");
-        Field field = DataCenter.class.getDeclaredField("mConfig");
-        field.setAccessible(true);
-        ((Properties) field.get(null)).setProperty(key, value);
+        ((Properties) getStatic(DataCenter.class, "mConfig")).setProperty(key, value);
     }
 
     /** What the game's objects received through UnitySendMessage. */
     protected static List<String> unity() {
-        return logs("Unity");
+        return logs("UnitySendMessage");
     }
 
     protected static List<String> logs(String tag) {
