@@ -31,7 +31,7 @@ public class StubServer {
     public final JSONObject data;
 
     private final HttpServer mServer;
-    private final List<String[]> mReceived = new ArrayList<String[]>();
+    private final List<Object[]> mReceived = new ArrayList<Object[]>();
     private final Map<String, JSONObject> mUsers = new HashMap<String, JSONObject>();
     private final Map<String, String> mTokens = new HashMap<String, String>();
     private final Set<String> mUsedCodes = new HashSet<String>();
@@ -60,11 +60,11 @@ public class StubServer {
     }
 
     /** The bodies received on a path, oldest first. */
-    public synchronized List<JSONObject> received(String path) throws Exception {
+    public synchronized List<JSONObject> received(String path) {
         List<JSONObject> bodies = new ArrayList<JSONObject>();
-        for (String[] r : mReceived) {
+        for (Object[] r : mReceived) {
             if (r[0].equals(path)) {
-                bodies.add(new JSONObject(r[1]));
+                bodies.add((JSONObject) r[1]);
             }
         }
         return bodies;
@@ -76,8 +76,9 @@ public class StubServer {
             String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
             JSONObject answer;
             synchronized (this) {
-                mReceived.add(new String[]{path, body.isEmpty() ? "{}" : body});
-                answer = answer(path, body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                JSONObject req = body.isEmpty() ? new JSONObject() : new JSONObject(body);
+                mReceived.add(new Object[]{path, req});
+                answer = answer(path, req);
             }
             byte[] out = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

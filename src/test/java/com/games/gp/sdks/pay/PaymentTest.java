@@ -35,13 +35,7 @@ public class PaymentTest extends GameHostBase {
 
     /** The last pay log the log server received, once it has one. */
     private JSONObject lastPayLog() throws Exception {
-        Example.waitFor(() -> {
-            try {
-                return !server.received("/log/sdkPaylog").isEmpty();
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Example.waitFor(() -> !server.received("/log/sdkPaylog").isEmpty());
         List<JSONObject> logs = server.received("/log/sdkPaylog");
         return new JSONObject(logs.get(logs.size() - 1).getString("pay_data"));
     }
@@ -55,13 +49,8 @@ public class PaymentTest extends GameHostBase {
         answer(store, Activity.RESULT_OK, purchase("gold_100", "tok-1"));
 
         assertEquals(Arrays.asList("Shop.OnSuccess: gold_100"), waitForUnity(1));
-        Example.waitFor(() -> {
-            try {
-                return lastPayLog().has("consumeCode");
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        Example.waitFor(() -> server.received("/log/sdkPaylog").stream()
+                .anyMatch(sent -> sent.optString("pay_data").contains("consumeCode")));
         JSONObject log = lastPayLog();
         assertEquals("gold_100", log.getString("chargeId"));
         assertEquals("1", log.getString("buyCode"));
