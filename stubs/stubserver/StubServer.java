@@ -1,17 +1,28 @@
 // Stand-in for the game server (api.gamesdk.example), the ads server (api.adservice.example) and the
-// log server (log.example), which can't be had here. One JDK HTTP server on 127.0.0.1 with an
-// ephemeral port; start() points the JVM's http.proxyHost/http.proxyPort at it, so the project's
-// URLs stay as written. It keeps users, tokens, used cd-keys, pushes and scores, serves its lists
+// log server (log.example), which can't be had here. JDK HTTP and HTTPS servers on 127.0.0.1 with
+// ephemeral ports; start() points the JVM's http.proxyHost/http.proxyPort at the first and
+// https.proxyHost/https.proxyPort at a tunnel to the second, whose self-signed certificate for
+// api.gamesdk.example the test JVM trusts, so the project's URLs stay as written. It keeps users, tokens, used cd-keys, pushes and scores, serves its lists
 // from server-data.json beside this file, and records every request for tests and the example.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +34,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -30,7 +46,11 @@ public class StubServer {
     /** The data file's lists; a test may change them. */
     public final JSONObject data;
 
+    private static final char[] STORE_PASSWORD = "stub-server".toCharArray();
+
     private final HttpServer mServer;
+    private final HttpsServer mHttpsServer;
+    private final ServerSocket mTunnel;
     private final List<Object[]> mReceived = new ArrayList<Object[]>();
     private final Map<String, JSONObject> mUsers = new HashMap<String, JSONObject>();
     private final Map<String, String> mTokens = new HashMap<String, String>();
@@ -45,6 +65,12 @@ public class StubServer {
         data = new JSONObject(new String(readAll(in), "UTF-8"));
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         mServer.createContext("/", this::handle);
+        SSLContext tls = tlsContext();
+        mHttpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mHttpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        mHttpsServer.createContext("/", this::handle);
+        mTunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
     }
 
     public static StubServer start() throws Exception {
@@ -52,11 +78,95 @@ public class StubServer {
         server.mServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.mServer.getAddress().getPort()));
+        server.mHttpsServer.start();
+        daemon(server::acceptTunnels);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.mTunnel.getLocalPort()));
         return server;
     }
 
     public void stop() {
         mServer.stop(0);
+        mHttpsServer.stop(0);
+        try {
+            mTunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
+    }
+
+    /** A self-signed certificate for api.gamesdk.example, made once by the JDK's keytool, as key and trust. */
+    private static SSLContext tlsContext() throws Exception {
+        File store = new File("target/stub-server.p12");
+        if (!store.exists()) {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=api.gamesdk.example", "-ext", "SAN=dns:api.gamesdk.example",
+                    "-validity", "3650", "-storetype", "PKCS12", "-keystore", store.getPath(),
+                    "-storepass", new String(STORE_PASSWORD)).inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, STORE_PASSWORD);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, STORE_PASSWORD);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        return tls;
+    }
+
+    private void acceptTunnels() {
+        while (!mTunnel.isClosed()) {
+            try {
+                Socket client = mTunnel.accept();
+                daemon(() -> tunnel(client));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
+    }
+
+    /** Answers a client's CONNECT, then joins it to the HTTPS server, which the client's TLS then reaches. */
+    private void tunnel(Socket client) {
+        try (Socket tls = new Socket("127.0.0.1", mHttpsServer.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int c, end = 0; end < 4 && (c = in.read()) != -1; ) {
+                end = c == "\r\n\r\n".charAt(end) ? end + 1 : (c == '\r' ? 1 : 0);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+            Thread back = daemon(() -> pipe(tls, client));
+            pipe(client, tls);
+            back.join();
+        } catch (Exception e) {
+            // the client went away
+        } finally {
+            try {
+                client.close();
+            } catch (IOException e) {
+                // already closed
+            }
+        }
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // one side closed
+        }
+    }
+
+    private static Thread daemon(Runnable run) {
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /** The bodies received on a path, oldest first. */
@@ -70,6 +180,17 @@ public class StubServer {
         return bodies;
     }
 
+    /** The paths received over plain HTTP, oldest first. */
+    public synchronized List<String> plainPaths() {
+        List<String> paths = new ArrayList<String>();
+        for (Object[] r : mReceived) {
+            if (!(Boolean) r[2]) {
+                paths.add((String) r[0]);
+            }
+        }
+        return paths;
+    }
+
     private void handle(HttpExchange exchange) {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -77,7 +198,7 @@ public class StubServer {
             JSONObject answer;
             synchronized (this) {
                 JSONObject req = body.isEmpty() ? new JSONObject() : new JSONObject(body);
-                mReceived.add(new Object[]{path, req});
+                mReceived.add(new Object[]{path, req, exchange instanceof HttpsExchange});
                 answer = answer(path, req);
             }
             byte[] out = answer == null ? new byte[0] : answer.toString().getBytes("UTF-8");

@@ -10,6 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
+    public static final int VALUE_SOURCE_STATIC = 0;
+    public static final int VALUE_SOURCE_REMOTE = 2;
+
     private static FirebaseRemoteConfig sInstance;
     private static final Map<String, String> sConsole = new HashMap<String, String>();
 
@@ -57,6 +60,11 @@ public class FirebaseRemoteConfig {
         mActive = mFetched;
         mFetched = null;
         return true;
+    }
+
+    public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        int source = mActive.containsKey(key) ? VALUE_SOURCE_REMOTE : VALUE_SOURCE_STATIC;
+        return () -> source;
     }
 
     public synchronized String getString(String key) {

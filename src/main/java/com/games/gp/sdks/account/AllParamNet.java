@@ -20,7 +20,7 @@ public class AllParamNet extends BaseNet {
             json.put("day_count", String.valueOf(getDayCount()));
             json.put("reg_count", String.valueOf(getRegCount()));
 
-            result = HttpClientUtil.postString("http://api.gamesdk.example/game/getAllParam", json);
+            result = HttpClientUtil.postString("https://api.gamesdk.example/game/getAllParam", json);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

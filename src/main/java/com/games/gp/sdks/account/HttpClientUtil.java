@@ -2,6 +2,7 @@ package com.games.gp.sdks.account;
 
 import android.support.annotation.NonNull;
 
+import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.Support;
 
 import org.json.JSONObject;
@@ -25,6 +26,7 @@ public class HttpClientUtil {
             }
             return getSupport().post2(url, para);
         } catch (Exception ex) {
+            Logger.printStackTrace(ex);
         }
         return "";
     }

@@ -22,7 +22,7 @@ public class PlanNet extends BaseNet {
      */
     public String getLogInit() {
         try {
-            return HttpClientUtil.postString("http://api.gamesdk.example/bigbear/getLogInit", null);
+            return HttpClientUtil.postString("https://api.gamesdk.example/bigbear/getLogInit", null);
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
         }
@@ -34,7 +34,7 @@ public class PlanNet extends BaseNet {
      */
     public String getPacksList() {
         try {
-            return HttpClientUtil.postString("http://api.gamesdk.example/bigbear/getPacksList", null);
+            return HttpClientUtil.postString("https://api.gamesdk.example/bigbear/getPacksList", null);
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
         }
@@ -53,7 +53,7 @@ public class PlanNet extends BaseNet {
             json.put("token", token);
             json.put("score", payment);
 
-            return HttpClientUtil.postString("http://api.gamesdk.example/bigbear/addRechargeLog", json);
+            return HttpClientUtil.postString("https://api.gamesdk.example/bigbear/addRechargeLog", json);
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
         }
@@ -72,7 +72,7 @@ public class PlanNet extends BaseNet {
             json.put("token", token);
             json.put("cdkey", code);
 
-            return HttpClientUtil.postString("http://api.gamesdk.example/bigbear/getCDKey", json);
+            return HttpClientUtil.postString("https://api.gamesdk.example/bigbear/getCDKey", json);
         } catch (Exception ex) {
             Logger.printStackTrace(ex);
         }
@@ -91,7 +91,7 @@ public class PlanNet extends BaseNet {
             JSONObject json = new JSONObject();
             json.put("token", token);
 
-            result = HttpClientUtil.postString("http://api.gamesdk.example/game/getMailList", json);
+            result = HttpClientUtil.postString("https://api.gamesdk.example/game/getMailList", json);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -111,7 +111,7 @@ public class PlanNet extends BaseNet {
             JSONObject json = new JSONObject();
             json.put("score", "" + score);
 
-            result = HttpClientUtil.postString("http://api.gamesdk.example/ranks/setRanks", json);
+            result = HttpClientUtil.postString("https://api.gamesdk.example/ranks/setRanks", json);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -128,7 +128,7 @@ public class PlanNet extends BaseNet {
     public String getRanksData() {
         String result = null;
         try {
-            result = HttpClientUtil.postString("http://api.gamesdk.example/ranks/getRanks", null);
+            result = HttpClientUtil.postString("https://api.gamesdk.example/ranks/getRanks", null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -144,7 +144,7 @@ public class PlanNet extends BaseNet {
     public String uploadUserRankData() {
         String result = null;
         try {
-            result = HttpClientUtil.postString("http://api.gamesdk.example/ranks/uploadUserInfo", null);
+            result = HttpClientUtil.postString("https://api.gamesdk.example/ranks/uploadUserInfo", null);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class PlanNet extends BaseNet {
             jsObj.put("title", title);
             jsObj.put("content", content);
             jsObj.put("send_time", sdf2.format(date));
-            String s = HttpClientUtil.postString("http://api.gamesdk.example/push/addFcm", jsObj);
+            String s = HttpClientUtil.postString("https://api.gamesdk.example/push/addFcm", jsObj);
             return s;
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class PlanNet extends BaseNet {
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("ids", pids);
-            String s = HttpClientUtil.postString("http://api.gamesdk.example/push/rmFcm", jsObj);
+            String s = HttpClientUtil.postString("https://api.gamesdk.example/push/rmFcm", jsObj);
             return s;
         } catch (Exception e) {
             e.printStackTrace();

@@ -130,7 +130,7 @@ public class UserNet extends BaseNet {
 	public Protocol<User> quickReg() {
 		Protocol<User> accountProtocol = null;
 		try {
-			accountProtocol = postAccount("http://api.gamesdk.example/user/quickReg", getRegExtraParams());
+			accountProtocol = postAccount("https://api.gamesdk.example/user/quickReg", getRegExtraParams());
 		} catch (Exception ex) {
 			Logger.printStackTrace (ex);
 			protocol = new Protocol<User>();
@@ -191,9 +191,11 @@ public class UserNet extends BaseNet {
                 return "";
             }
             if (!localCursor.moveToFirst()) {
+                localCursor.close();
                 return "";
             }
             String fbId = localCursor.getString(localCursor.getColumnIndex("aid"));
+            localCursor.close();
             Logger.e("fbId==" + fbId);
             return fbId;
         } catch (Exception e) {
@@ -263,7 +265,7 @@ public class UserNet extends BaseNet {
                 json.put(PARAM_TOKEN, token.value);
             }
 			json.put(PARAM_CHANNEL, String.valueOf(1));
-			return postAccount("http://api.gamesdk.example/user/login", json);
+			return postAccount("https://api.gamesdk.example/user/login", json);
 		} catch (Exception ex) {
 			Logger.printStackTrace (ex);
 		}
@@ -444,7 +446,7 @@ public class UserNet extends BaseNet {
 			json.put("phone", phone);
 			json.put("token", token);
 
-			result = HttpClientUtil.postString("http://api.gamesdk.example/user/updateUser", json);
+			result = HttpClientUtil.postString("https://api.gamesdk.example/user/updateUser", json);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -457,7 +459,7 @@ public class UserNet extends BaseNet {
             JSONObject jsObj = new JSONObject();
             jsObj.put("token", newToken);
             jsObj.put("timezone", tz.getID());
-            String result = HttpClientUtil.postString("http://api.gamesdk.example/push/fcmUploadToken", jsObj);
+            String result = HttpClientUtil.postString("https://api.gamesdk.example/push/fcmUploadToken", jsObj);
             JSONObject jsR = new JSONObject(result);
             int status = jsR.optInt("status", 0);
             if (status == 1) {

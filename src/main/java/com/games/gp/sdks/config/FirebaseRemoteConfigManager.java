@@ -48,20 +48,26 @@ public class FirebaseRemoteConfigManager {
                         });
     }
 
+    /** False before init and for a key with neither a fetched value nor an in-app default. */
+    private static boolean hasValue(String key) {
+        return mFirebaseRemoteConfig != null
+                && mFirebaseRemoteConfig.getValue(key).getSource() != FirebaseRemoteConfig.VALUE_SOURCE_STATIC;
+    }
+
     public static boolean getBoolean(String key, boolean defaultVal) {
-        return mFirebaseRemoteConfig != null ? mFirebaseRemoteConfig.getBoolean(key) : defaultVal;
+        return hasValue(key) ? mFirebaseRemoteConfig.getBoolean(key) : defaultVal;
 
     }
 
     public static String getString(String key, String defaultVal) {
-        return mFirebaseRemoteConfig != null ? mFirebaseRemoteConfig.getString(key) : defaultVal;
+        return hasValue(key) ? mFirebaseRemoteConfig.getString(key) : defaultVal;
     }
 
     public static long getLong(String key, long defaultVal) {
-        return mFirebaseRemoteConfig != null ? mFirebaseRemoteConfig.getLong(key) : defaultVal;
+        return hasValue(key) ? mFirebaseRemoteConfig.getLong(key) : defaultVal;
     }
 
     public static double getDouble(String key, double defaultVal) {
-        return mFirebaseRemoteConfig != null ? mFirebaseRemoteConfig.getDouble(key) : defaultVal;
+        return hasValue(key) ? mFirebaseRemoteConfig.getDouble(key) : defaultVal;
     }
 }

@@ -36,7 +36,7 @@ public class GooglePay extends PayBase {
                 } else {
                     Logger.d("Query inventory was successful.");
                     String[] allGoods = Payment.getAllProducts();
-                    Logger.d("Query allGoods>>>" + allGoods.length);
+                    Logger.d("Query allGoods>>>" + (allGoods == null ? 0 : allGoods.length));
                     if (allGoods != null && allGoods.length != 0) {
                         for (int i = 0; i < allGoods.length; i++) {
                             final String goodsId = allGoods[i].trim();

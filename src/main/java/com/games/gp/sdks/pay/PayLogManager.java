@@ -18,6 +18,7 @@ public class PayLogManager {
 
     public static void startPay(String chargeInfo, String uuid) {
         if (!Sysgetter.isNetWorking()) {
+            logJson = null;
             return;
         }
 

@@ -77,7 +77,12 @@ public class Payment {
         }
         data.isMonth = false;
         data.callback = callback;
-        getPayLogic(data.payType).CheckMonthValidate(data);
+        PayBase payLogic = getPayLogic(data.payType);
+        if (payLogic == null) {
+            callback.OnFail(data.chargeId, "不支持的支付方式");
+            return;
+        }
+        payLogic.CheckMonthValidate(data);
     }
 
     public static void Buy(String goodInfo, final String callbackName) {
@@ -125,7 +130,12 @@ public class Payment {
         }
         data.isMonth = isMonth;
         data.callback = callback;
-        getPayLogic(data.payType).Buy(data);
+        PayBase payLogic = getPayLogic(data.payType);
+        if (payLogic == null) {
+            callback.OnFail(data.chargeId, "不支持的支付方式");
+            return;
+        }
+        payLogic.Buy(data);
     }
 
     /**

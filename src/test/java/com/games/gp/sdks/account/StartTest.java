@@ -68,6 +68,10 @@ public class StartTest extends GameHostBase {
         assertEquals(GPSDK.getToken(), prefs("account_file").getString("token", ""));
         // the second start the same day
         assertEquals("2", server.received("/game/getAllParam").get(1).getString("day_count"));
+        // the account and its token go to the game server over TLS only
+        for (String path : new String[]{"/user/quickReg", "/user/login", "/game/getAllParam"}) {
+            assertFalse(path, server.plainPaths().contains(path));
+        }
     }
 
     @Test

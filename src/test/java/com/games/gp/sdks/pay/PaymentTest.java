@@ -69,11 +69,15 @@ public class PaymentTest extends GameHostBase {
     }
 
     @Test
-    public void buyBeforeBillingIsSetUpFails() throws Exception {
+    public void buyBeforeBillingIsSetUpOrInAStoreNotThereFails() throws Exception {
         setConfig("googlePayId", "");
         Payment.InitPay(host);
+        Payment.Buy("{\"code\":\"gem_5\",\"type\":\"ali\"}", "Shop");
+        Payment.CheckMonthValidate("{\"code\":\"month_card\",\"type\":\"ali\"}", "Shop");
         Payment.Buy("{\"code\":\"gold_100\"}", "Shop");
-        assertEquals(Arrays.asList("Shop.OnFail: {\"goodsId\":\"gold_100\",\"msg\":\"初始化失败\"}"), waitForUnity(1));
+        assertEquals(Arrays.asList("Shop.OnFail: {\"goodsId\":\"gem_5\",\"msg\":\"不支持的支付方式\"}",
+                "Shop.OnFail: {\"goodsId\":\"month_card\",\"msg\":\"不支持的支付方式\"}",
+                "Shop.OnFail: {\"goodsId\":\"gold_100\",\"msg\":\"初始化失败\"}"), waitForUnity(3));
     }
 
     @Test
