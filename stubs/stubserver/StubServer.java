@@ -2,8 +2,9 @@
 // log server (log.example), which can't be had here. JDK HTTP and HTTPS servers on 127.0.0.1 with
 // ephemeral ports; start() points the JVM's http.proxyHost/http.proxyPort at the first and
 // https.proxyHost/https.proxyPort at a tunnel to the second, whose self-signed certificate for
-// api.gamesdk.example the test JVM trusts, so the project's URLs stay as written. It keeps users, tokens, used cd-keys, pushes and scores, serves its lists
-// from server-data.json beside this file, and records every request for tests and the example.
+// api.gamesdk.example the test JVM trusts, so the project's URLs stay as written. It keeps users,
+// tokens, used cd-keys, pushes and scores, serves its lists from server-data.json beside this file,
+// and records every request (and whether it came over TLS) for tests and the example.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
