@@ -42,13 +42,13 @@ public class GooglePay extends PayBase {
                             final String goodsId = allGoods[i].trim();
                             Logger.d(i + " >>> " + goodsId);
                             if (!"".equals(goodsId)) {
-                                final Purchase gasPurchase = inventory.getPurchase(goodsId);
-                                Logger.d(goodsId + " >>> " + gasPurchase);
-                                if (gasPurchase != null) {
-                                    Logger.e("Check MissOrder>>>" + goodsId + " , " + gasPurchase.getItemType());
+                                final Purchase ownedPurchase = inventory.getPurchase(goodsId);
+                                Logger.d(goodsId + " >>> " + ownedPurchase);
+                                if (ownedPurchase != null) {
+                                    Logger.e("Check MissOrder>>>" + goodsId + " , " + ownedPurchase.getItemType());
 
                                     //type为subs时表示订阅
-                                    if (!"subs".equals(gasPurchase.getItemType())) {
+                                    if (!"subs".equals(ownedPurchase.getItemType())) {
                                         mHelper.consumeAsync(inventory.getPurchase(goodsId), new IabHelper.OnConsumeFinishedListener() {
                                             public void onConsumeFinished(Purchase purchase, IabResult result) {
                                                 if (result == null || !result.isSuccess()) {
@@ -164,14 +164,14 @@ public class GooglePay extends PayBase {
                 public void run() {
                     int state = -1;
                     try {
-                        List<String> daysList = new ArrayList<String>();
-                        daysList.add(data.chargeId);
-                        Inventory gasInfo = mHelper.queryInventory(true, daysList);
-                        if (gasInfo == null) {
+                        List<String> skuList = new ArrayList<String>();
+                        skuList.add(data.chargeId);
+                        Inventory inventory = mHelper.queryInventory(true, skuList);
+                        if (inventory == null) {
                             Logger.e("inventory null");
                             data.callback.OnFail((data == null ? "" : data.chargeId), "" + state);
                         } else {
-                            Purchase purchase = gasInfo.getPurchase(data.chargeId);
+                            Purchase purchase = inventory.getPurchase(data.chargeId);
                             if (purchase != null) {
                                 state = purchase.getPurchaseState();
                             }
@@ -227,11 +227,11 @@ public class GooglePay extends PayBase {
 
     private void DoBuy(final BuyInfo data) {
         try {
-            String mPayloadStr = UUID.randomUUID().toString();
+            String payload = UUID.randomUUID().toString();
 
-            PayLogManager.startPay(data.chargeId, mPayloadStr);
+            PayLogManager.startPay(data.chargeId, payload);
 
-            mHelper.launchPurchaseFlow(mAct, data.chargeId, 7901, new IabHelper.OnIabPurchaseFinishedListener() {
+            mHelper.launchPurchaseFlow(mAct, data.chargeId, REQUEST_BUY, new IabHelper.OnIabPurchaseFinishedListener() {
                         public void onIabPurchaseFinished(IabResult result, final Purchase info) {
                             Logger.d("onIabPurchaseFinished:" + result.isSuccess());
                             try {
@@ -283,7 +283,7 @@ public class GooglePay extends PayBase {
                                 PayLogManager.flush();
                             }
                         }
-                    }, mPayloadStr
+                    }, payload
             );
 
         } catch (Exception e) {
@@ -298,7 +298,7 @@ public class GooglePay extends PayBase {
     private void DoBuyMonth(final BuyInfo data) {
         Logger.d("Buy:" + data.chargeId);
         try {
-            mHelper.launchSubscriptionPurchaseFlow(mAct, data.chargeId, 7901, new IabHelper.OnIabPurchaseFinishedListener() {
+            mHelper.launchSubscriptionPurchaseFlow(mAct, data.chargeId, REQUEST_BUY, new IabHelper.OnIabPurchaseFinishedListener() {
                 public void onIabPurchaseFinished(IabResult result, Purchase info) {
                     Logger.d("onIabPurchaseFinished:" + result.isSuccess());
                     if (data.callback != null) {
