@@ -31,11 +31,11 @@ public class Analystics extends HandlerAble {
 
     public static void Init(Activity act) {
         if (Analytics == null) {
-            int trakerId = Utils.getId(act, "global_tracker", "xml");
-            Logger.e("trakerId= " + trakerId);
-            if (trakerId > 0) {
+            int trackerId = Utils.getId(act, "global_tracker", "xml");
+            Logger.e("trackerId= " + trackerId);
+            if (trackerId > 0) {
                 Analytics = GoogleAnalytics.getInstance(act);
-                tracker = Analytics.newTracker(trakerId);
+                tracker = Analytics.newTracker(trackerId);
                 tracker.enableExceptionReporting(true);
                 tracker.enableAdvertisingIdCollection(true);
             }

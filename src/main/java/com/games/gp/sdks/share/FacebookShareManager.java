@@ -64,15 +64,14 @@ public class FacebookShareManager {
     public static OnResultListener Init(Activity activity) {
         mActivity = activity;
         try {
-            // Reflection probe for the Facebook SDK; the result is unused, only whether the class
-            // loads matters.
-            Class<?> cls = Class.forName("com.facebook.FacebookSdk");
+            // Reflection probe for the Facebook SDK: only whether the class loads matters.
+            Class.forName("com.facebook.FacebookSdk");
         } catch (Exception e) {
             Logger.d("当前sdk不支持facebook分享");
             return null;
         }
 
-        OnResultListener listener = new OnResultListener() {
+        return new OnResultListener() {
 
             @Override
             public void OnResult(boolean ok, Object result) {
@@ -94,7 +93,6 @@ public class FacebookShareManager {
                 }
             }
         };
-        return listener;
     }
 
     private static FacebookCallback<Sharer.Result> facebookCallback = null;
@@ -105,7 +103,7 @@ public class FacebookShareManager {
      */
     public static void share(String imagePath, final OnShareResult callback) {
         try {
-            Class<?> cls = Class.forName("com.facebook.FacebookSdk");
+            Class.forName("com.facebook.FacebookSdk");
         } catch (Exception e) {
             Logger.d("当前sdk不支持facebook分享");
             if (callback != null) {
@@ -380,7 +378,7 @@ public class FacebookShareManager {
 
 
     public static void GetFirends(final String callbackName) {
-        TryGetFirends(new _Callback() {
+        TryGetFriends(new _Callback() {
 
             @Override
             public void OnResult(Object result) {
@@ -400,15 +398,15 @@ public class FacebookShareManager {
         });
     }
 
-    private static void TryGetFirends(final _Callback callback) {
-        getFrientLogic(callback);
+    private static void TryGetFriends(final _Callback callback) {
+        getFriendsLogic(callback);
     }
 
     /**
      * Users whose JSON fails to parse are still added, with empty fields; a missing response or
      * data array yields null.
      */
-    private static void getFrientLogic(final _Callback callback) {
+    private static void getFriendsLogic(final _Callback callback) {
         Bundle params = new Bundle();
         params.putString("fields", "uid, name, picture");
 
@@ -497,7 +495,7 @@ public class FacebookShareManager {
     private static void TryLogin(final _Callback callback) {
         // Uses the native app with fallback when the Facebook app is installed, otherwise a web
         // view only.
-        if (Tools.isInstall(AdSDKApi.GetContext(), "com.facebook.katana")) {
+        if (Tools.isInstall(AdSDKApi.GetContext(), FACEBOOK_PKG)) {
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
         } else {
             LoginManager.getInstance().setLoginBehavior(LoginBehavior.WEB_VIEW_ONLY);
