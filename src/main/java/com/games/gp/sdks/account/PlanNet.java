@@ -160,17 +160,16 @@ public class PlanNet extends BaseNet {
             return "";
         }
 
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        sdf2.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
 
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("token", fcmToken);
             jsObj.put("title", title);
             jsObj.put("content", content);
-            jsObj.put("send_time", sdf2.format(date));
-            String s = HttpClientUtil.postString("https://api.gamesdk.example/push/addFcm", jsObj);
-            return s;
+            jsObj.put("send_time", sdf.format(date));
+            return HttpClientUtil.postString("https://api.gamesdk.example/push/addFcm", jsObj);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -184,8 +183,7 @@ public class PlanNet extends BaseNet {
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("ids", pids);
-            String s = HttpClientUtil.postString("https://api.gamesdk.example/push/rmFcm", jsObj);
-            return s;
+            return HttpClientUtil.postString("https://api.gamesdk.example/push/rmFcm", jsObj);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -25,7 +25,7 @@ public class User {
     public boolean isOnline;
     public boolean isGameboxOnline;
     public String appName;
-    public SparseArray<String> playedAppNams;
+    public SparseArray<String> playedAppNames;
     public int score;
     public String signature;
     public int province;

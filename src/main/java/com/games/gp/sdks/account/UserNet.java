@@ -181,21 +181,21 @@ public class UserNet extends BaseNet {
 
     public String getFbId(Context context) {
         try {
-            ContentResolver localContentResolver = context.getContentResolver();
-            if (localContentResolver == null) {
+            ContentResolver resolver = context.getContentResolver();
+            if (resolver == null) {
                 return "";
             }
-            String[] arrayOfString = new String[]{"aid"};
-            Cursor localCursor = localContentResolver.query(Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider"), arrayOfString, null, null, null);
-            if (localCursor == null) {
+            String[] projection = new String[]{"aid"};
+            Cursor cursor = resolver.query(Uri.parse("content://com.facebook.katana.provider.AttributionIdProvider"), projection, null, null, null);
+            if (cursor == null) {
                 return "";
             }
-            if (!localCursor.moveToFirst()) {
-                localCursor.close();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
                 return "";
             }
-            String fbId = localCursor.getString(localCursor.getColumnIndex("aid"));
-            localCursor.close();
+            String fbId = cursor.getString(cursor.getColumnIndex("aid"));
+            cursor.close();
             Logger.e("fbId==" + fbId);
             return fbId;
         } catch (Exception e) {
@@ -238,8 +238,7 @@ public class UserNet extends BaseNet {
         try {
             SharedPreferences sp = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             String loginTimesKey = "loginTimes_sdk_";
-            int loginTimes = sp.getInt(loginTimesKey, 0);
-            return loginTimes;
+            return sp.getInt(loginTimesKey, 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,17 +247,17 @@ public class UserNet extends BaseNet {
 
 	public Protocol<User> login(String username, String password, Token token) {
 		try {
-            Context mContext = AdSDKApi.GetContext();
+            Context context = AdSDKApi.GetContext();
 			JSONObject json = new JSONObject();
 			//始终传username
 			json.put(PARAM_USERNAME, username);
 			json.put(LOGIN_TYPE, String.valueOf(Global.loginType));
             json.put(PARAM_PASSWORD, Tools.MD5(password));
-            json.put("times", ("" + getLoginTimesToday (mContext)));
-            json.put("loginDays", ("" + getLoginDays(mContext)));
-            json.put("fbId", getFbId(mContext));
+            json.put("times", ("" + getLoginTimesToday (context)));
+            json.put("loginDays", ("" + getLoginDays(context)));
+            json.put("fbId", getFbId(context));
             try {
-                json.put("fcm", DataCenter.isFcm(mContext) ? "1" : "0");
+                json.put("fcm", DataCenter.isFcm(context) ? "1" : "0");
             } catch (Exception e) {
             }
             if (token != null) {
@@ -387,7 +386,7 @@ public class UserNet extends BaseNet {
             }
 
             if (json.has("appList")) {
-                account.playedAppNams = new SparseArray<String>();
+                account.playedAppNames = new SparseArray<String>();
 
                 try {
                     JSONObject appListJson = json.getJSONObject("appList");
@@ -395,7 +394,7 @@ public class UserNet extends BaseNet {
                     while (it.hasNext()) {// 遍历JSONObject
                         String id = it.next();
                         Object result = appListJson.get(id);
-                        account.playedAppNams.put(Integer.parseInt(id), result.toString());
+                        account.playedAppNames.put(Integer.parseInt(id), result.toString());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();

@@ -146,7 +146,7 @@ public class StartTest extends GameHostBase {
         assertEquals(7, user.uid);
         assertTrue(user.isUpdateUsername);
         assertEquals(2, user.hasSelectInfos.size());
-        assertEquals("Race", user.playedAppNams.get(15));
+        assertEquals("Race", user.playedAppNames.get(15));
         assertEquals(99, user.token.expiredTime);
     }
 }
