@@ -46,21 +46,16 @@ public class ADNet {
      * 取游面
      */
 
-    public String GetGMGInfo(boolean mIsHorizontal) {
+    public String GetGMGInfo(boolean isHorizontal) {
         String backData = "";
         try {
             JSONObject sendObj = new JSONObject();
             sendObj.put("adversion",adVersion);
-            sendObj.put("screen", mIsHorizontal ? "1" : "2");
+            sendObj.put("screen", isHorizontal ? "1" : "2");
             backData = HttpClientUtil.postString("http://api.adservice.example/apporder/getGmginfo", sendObj);
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                backData = "";
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
-
+            backData = "";
         }
         return backData;
     }
@@ -68,21 +63,16 @@ public class ADNet {
     /**
      * 请求游面page
      */
-    public String LoadGMGAd(boolean mIsHorizontal) {
+    public String LoadGMGAd(boolean isHorizontal) {
         String backData = "";
         try {
             JSONObject sendObj = new JSONObject();
             sendObj.put("adversion",adVersion);
-            sendObj.put("screen", mIsHorizontal ? "1" : "2");
+            sendObj.put("screen", isHorizontal ? "1" : "2");
             backData = HttpClientUtil.postString("http://api.adservice.example/apporder/gmgadissue", sendObj);
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                backData = "";
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
-
+            backData = "";
         }
         return backData;
     }
@@ -120,12 +110,7 @@ public class ADNet {
             backData = HttpClientUtil.postString("http://api.adservice.example/apporder/gmgADIssue3", sendObj);
         } catch (Exception e) {
             e.printStackTrace();
-            try {
-                backData = "";
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
-
+            backData = "";
         }
         return backData;
     }
