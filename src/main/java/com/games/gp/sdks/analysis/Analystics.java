@@ -20,7 +20,7 @@ import java.util.Map;
  *
  */
 public class Analystics extends HandlerAble {
-    private static GoogleAnalytics Analytics = null;//The GoogleAnalytics object is used to control the global configuration of the Google Analytics SDK
+    private static GoogleAnalytics analytics = null;//The GoogleAnalytics object is used to control the global configuration of the Google Analytics SDK
     private static Tracker tracker = null;//A Tracker tracks screen and activity views.
     private static final int MSG_SEND_LOG = 1;
 
@@ -30,12 +30,12 @@ public class Analystics extends HandlerAble {
     private static Analystics Instance = new Analystics();
 
     public static void Init(Activity act) {
-        if (Analytics == null) {
+        if (analytics == null) {
             int trackerId = Utils.getId(act, "global_tracker", "xml");
             Logger.e("trackerId= " + trackerId);
             if (trackerId > 0) {
-                Analytics = GoogleAnalytics.getInstance(act);
-                tracker = Analytics.newTracker(trackerId);
+                analytics = GoogleAnalytics.getInstance(act);
+                tracker = analytics.newTracker(trackerId);
                 tracker.enableExceptionReporting(true);
                 tracker.enableAdvertisingIdCollection(true);
             }
@@ -43,14 +43,14 @@ public class Analystics extends HandlerAble {
     }
 
     public static void StartActivity(Activity act) {
-        if (Analytics != null && Analytics.isInitialized()) {
-            Analytics.reportActivityStart(act);
+        if (analytics != null && analytics.isInitialized()) {
+            analytics.reportActivityStart(act);
         }
     }
 
     public static void StopActivity(Activity act) {
-        if (Analytics != null && Analytics.isInitialized()) {
-            Analytics.reportActivityStop(act);
+        if (analytics != null && analytics.isInitialized()) {
+            analytics.reportActivityStop(act);
         }
     }
 
